@@ -243,11 +243,12 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                         date = newDate;
                     }
                     String day = new SimpleDateFormat("EEE").format(date);
-                    // The title at the date spinner's position plus one is checked. The request
-                    // goes ahead only if that title says "Daily" or contains the weekday
-                    // abbreviation computed above.
-                    if (stringArrayList.get(spinnerjourneydate.getSelectedItemPosition() + 1).contains("Daily") ||
-                            (stringArrayList.get(spinnerjourneydate.getSelectedItemPosition() + 1).contains(day))) {
+                    // The title of the chosen station is checked: it sits at the station
+                    // spinner's position plus one, past the "Select" option. The request goes
+                    // ahead only if that title says "Daily" or contains the weekday abbreviation
+                    // computed above.
+                    if (stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1).contains("Daily") ||
+                            (stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1).contains(day))) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         String jDate = simpleDateFormat.format(date);
                         // Station entries look like "ABC -XYZ", so split("-")[1] yields "XYZ". %23
@@ -259,7 +260,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                         intent.putExtra("mess", getTrainAllInformation);
                         startActivity(intent);
                     } else
-                        shMess("Train touches given station on : " + stringArrayList.get(spinnerjourneydate.getSelectedItemPosition() + 1));
+                        shMess("Train touches given station on : " + stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1));
 
                 }
                 break;
@@ -267,7 +268,13 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
     }
 
     public void shMess(String s){
-
+        new AlertDialog.Builder(TrainRunningStatusActivity.this)
+                .setIcon(R.mipmap.ic_launcher)
+                .setTitle(Html.fromHtml("<font color='#000000'>Attention</font>"))
+                .setMessage(s)
+                .setCancelable(false)
+                .setPositiveButton(getResources().getString(R.string.close), new DismissListener())
+                .show();
     }
 
     private class TrainScheduleAsyncTask extends AsyncTask<String, String, String> {

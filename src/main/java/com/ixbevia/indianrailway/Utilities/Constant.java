@@ -9,6 +9,7 @@ public class Constant {
     public static String RailwayEnquiryIn = "&http://railenquiry.in";
 
     public static String train_link = "http://www.indianrail.gov.in/enquiry/TBIS/TrainBetweenImportantStations.jsp";
+    public static String pnr_link = "http://www.indianrail.gov.in/enquiry/PNR/PnrEnquiry.html?locale=en";
 
     /**
      * Keys read from the route JSON. They must match the server's field names exactly, including

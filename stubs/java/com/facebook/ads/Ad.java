@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not reachable here): called members only; an ad never fills.
+package com.facebook.ads;
+
+public interface Ad {
+}
