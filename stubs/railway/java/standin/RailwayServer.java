@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -177,11 +178,11 @@ public final class RailwayServer implements Closeable {
         out.flush();
     }
 
-    /** The route JSON for trainno=N; a history entry "12951- NAME" gives its leading digits. */
+    /** The route JSON for trainno=N. */
     String route(String query) {
         String number = "";
         for (String pair : query.split("&")) {
-            if (pair.startsWith("trainno=")) number = decode(pair.substring(8)).replaceFirst("^(\\d*).*$", "$1");
+            if (pair.startsWith("trainno=")) number = decode(pair.substring(8));
         }
         Train t = trains.get(number);
         if (t == null) return "";
@@ -223,7 +224,7 @@ public final class RailwayServer implements Closeable {
         if (t == null) return "<html><body><div class=\"errorTextL11\">Invalid Train No</div></body></html>";
         StringBuilder html = new StringBuilder("<html><body><form><select id=\"jStation\" name=\"jStation\">"
                 + "<option value=\"\" title=\"\">Select Station</option>");
-        SimpleDateFormat weekday = new SimpleDateFormat("EEE");
+        SimpleDateFormat weekday = new SimpleDateFormat("EEE", Locale.ENGLISH);
         for (Station s : t.stations) {
             StringBuilder title = new StringBuilder();
             if (t.daily) {
@@ -253,7 +254,7 @@ public final class RailwayServer implements Closeable {
         for (Station s : t.stations) if (s.code.equals(code)) at = s;
         Calendar start = Calendar.getInstance();
         try {
-            start.setTime(new SimpleDateFormat("dd-MMM-yyyy").parse(String.valueOf(form.get("jDate"))));
+            start.setTime(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(String.valueOf(form.get("jDate"))));
         } catch (ParseException e) {
             return "<html><body>Invalid Journey Date</body></html>";
         }
@@ -267,7 +268,7 @@ public final class RailwayServer implements Closeable {
             Date passed = at(start, s, s.departure.equals("--") ? s.arrival : s.departure, s.delay);
             if (!passed.after(now)) last = "Departed from " + s.name + " (" + s.code + ") at " + show(passed);
         }
-        StringBuilder html = new StringBuilder("<html><body><table id=\"ResTab\">");
+        StringBuilder html = new StringBuilder("<html><body><table id=\"ResTab\"><tr><th colspan=\"2\">Running Status</th></tr>");
         row(html, "Train Name", t.number + " " + t.name);
         row(html, "Journey Station", at.name);
         row(html, "Journey Date", form.get("jDate"));
@@ -302,7 +303,7 @@ public final class RailwayServer implements Closeable {
     }
 
     private static String show(Date date) {
-        return new SimpleDateFormat("HH:mm dd-MMM").format(date);
+        return new SimpleDateFormat("HH:mm dd-MMM", Locale.ENGLISH).format(date);
     }
 
     private static void row(StringBuilder html, String label, String value) {

@@ -124,6 +124,10 @@ public class HelpersTest {
         CustomProgressbar.hideProgressBar();
         assertFalse(CustomProgressbar.mCustomProgressbar.isShowing());
         CustomProgressbar.hideProgressBar();
+        boolean[] dismissed = {false};
+        CustomProgressbar.showProgressBar(activity, dialog -> dismissed[0] = true);
+        CustomProgressbar.mCustomProgressbar.onBackPressed();
+        assertTrue(dismissed[0]);
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,6 +109,15 @@ public class LaunchFlowTest {
         assertEquals("market://details?id=com.ixbevia.indianrailway", rate.getDataString());
         start.findViewById(R.id.more_apps).performClick();
         assertEquals(CommonUtilities.MORE_APPS, Robo.next(start).getDataString());
+        shadowOf(start.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixbevia.indianrailway"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(start.getPackageManager()).addResolveInfoForIntent(web, browser);
+        start.findViewById(R.id.rate).performClick();
+        assertEquals(web.getDataString(), Robo.next(start).getDataString());
     }
 
     @Test

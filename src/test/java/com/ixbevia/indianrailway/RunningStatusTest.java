@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import standin.RailwayServer;
 
@@ -151,6 +152,28 @@ public class RunningStatusTest {
         lookup.findViewById(R.id.btn_show_running_status).performClick();
         assertEquals("Train touches given station on : Wed Sat", dialogMessage());
         assertNull(Robo.next(lookup));
+    }
+
+    private static String english(String pattern, int day) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(System.currentTimeMillis() + (day - 1) * DAY));
+    }
+
+    @Test
+    public void aDeviceInAnotherLanguageStillChecksAndSendsEnglishDays() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TrainRunningStatusActivity lookup = lookUp("q", "12002");
+            stations(lookup).setSelection(0);
+            int day = english("EEE", 0).equals("Sun") ? 1 : 0;
+            ((Spinner) lookup.findViewById(R.id.spinner_journey_date)).setSelection(day);
+            lookup.findViewById(R.id.btn_show_running_status).performClick();
+            String jDate = english("dd-MMM-yyyy", day);
+            assertTrue(Robo.next(lookup).getStringExtra("mess").endsWith(
+                    "&jDate=" + jDate + "&jDateMap=" + jDate + "&jDateDay=" + english("EEE", day)));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -119,7 +119,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
                 Elements rows = doc.getElementById("ResTab").select("tr");
 
                 Elements heads = doc.select("input.ask4");
-                String[] pcells = new String[11];
+                String[] pcells = new String[rows.size()];
 
 
                 // Rows are applied in page order. Where two labels share a view, the later row
@@ -187,9 +187,10 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
 
 
             } catch (Exception e) {
-                // Parse and view errors end here. Fields already set keep their new text, and the
-                // rest keep whatever they showed before.
+                // Parse and view errors end here and offer the retry. Fields already set keep their
+                // new text, and the rest keep whatever they showed before.
                 e.printStackTrace();
+                reTry();
             }
         }
     }

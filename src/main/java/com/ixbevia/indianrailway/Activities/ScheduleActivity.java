@@ -41,7 +41,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     ConnectionDetector connectionDetector;
     public static String TAG = "ScheduleActivity";
     private ListView listView;
-    private String id;
+    private String id = "history";
     LinearLayout linearlayoutnativead;
 
     @Override

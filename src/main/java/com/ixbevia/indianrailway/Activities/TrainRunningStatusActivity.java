@@ -38,6 +38,7 @@ import com.ixbevia.indianrailway.Utilities.JSONParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.jsoup.Jsoup;
@@ -110,13 +111,12 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
     public void gotoRun() {
         hideKey();
         Date date = new Date();
-        // SimpleDateFormat without a locale uses the device default, so month and weekday names
-        // follow the device language.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // Month and weekday names are English, as the server reads them.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String day = simpleDateFormat.format(date);
         // jStation is left empty here because this request only asks for the train's station list.
         getTrainAllInformation = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=&" +
-                "jDate=" + day + "&jDateMap=" + day + "&jDateDay=" + new SimpleDateFormat("EEE").format(date);
+                "jDate=" + day + "&jDateMap=" + day + "&jDateDay=" + new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
 
         if (connectionDetector.isConnectingToInternet()) {
             trainScheduleAsyncTask = new TrainScheduleAsyncTask(this, TrainRunningStatusActivity.this);
@@ -242,19 +242,19 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                         newDate = new Date(yesterday);
                         date = newDate;
                     }
-                    String day = new SimpleDateFormat("EEE").format(date);
+                    String day = new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
                     // The title of the chosen station is checked: it sits at the station
                     // spinner's position plus one, past the "Select" option. The request goes
                     // ahead only if that title says "Daily" or contains the weekday abbreviation
                     // computed above.
                     if (stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1).contains("Daily") ||
                             (stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1).contains(day))) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         String jDate = simpleDateFormat.format(date);
-                        // Station entries look like "ABC -XYZ", so split("-")[1] yields "XYZ". %23
+                        // Station entries look like "ABC -XYZ", and the code follows the last " -". %23
                         // is an encoded '#', which restores the "code#false" shape of the option
                         // value.
-                        getTrainAllInformation = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=" + spinnerjourneystation.getSelectedItem().toString().split("-")[1] + "%23false&arrDepFlag=A&" +
+                        getTrainAllInformation = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=" + spinnerjourneystation.getSelectedItem().toString().replaceFirst(".* -", "") + "%23false&arrDepFlag=A&" +
                                 "jDate=" + jDate + "&jDateMap=" + jDate + "&jDateDay=" + day;
                         Intent intent = new Intent(TrainRunningStatusActivity.this, LiveTrainRunningStatusResultActivity.class);
                         intent.putExtra("mess", getTrainAllInformation);

@@ -51,7 +51,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
     private String pID = "";
 
     String stringExtra;
-    private String id;
+    private String id = "history";
     private ArrayList<TrainDetailModel> trainDetailModelArrayList = new ArrayList<>();
     ConnectionDetector connectionDetector;
 
@@ -77,6 +77,8 @@ public class TrainScheduleActivity extends AppCompatActivity {
             // Entries containing "-" come from history; only reload when cached data exists
             pID = getSharedPreferences("TSA", MODE_PRIVATE).getString(stringExtra + "_data", null);
             if (pID != null) {
+                // the request takes the number before the "-"
+                stringExtra = stringExtra.substring(0, stringExtra.indexOf("-"));
                 trainScheduleAsyncTask();
             }
 
@@ -161,7 +163,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
         String string = sharedPreferences.getString(id, null);
         if (string == null) {
             string = mess;
-        } else if (!string.contains(mess)) {
+        } else if (!java.util.Arrays.asList(string.split("\\^")).contains(mess)) {
             string = mess + "^" + string;
         }
         SharedPreferences.Editor edit = getSharedPreferences("TSA", MODE_PRIVATE).edit();

@@ -1,6 +1,7 @@
 package com.ixbevia.indianrailway.Utilities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,9 +27,13 @@ public class CommonUtilities {
         goToMarket = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id="
                         + activity.getPackageName()));
-        // Opens this app's own store listing via the market scheme. It throws
-        // ActivityNotFoundException when no installed app handles that scheme.
-        activity.startActivity(goToMarket);
+        // Opens this app's own store listing via the market scheme, or on the web when no
+        // installed app handles that scheme.
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
 
     }
 }

@@ -25,8 +25,9 @@ public class CustomProgressbar extends ProgressDialog {
 
     @Override
     public void onBackPressed() {
+        boolean showing = mCustomProgressbar.isShowing();
         super.onBackPressed();
-        if (mOnDissmissListener != null && mCustomProgressbar.isShowing()) {
+        if (mOnDissmissListener != null && showing) {
 
             mOnDissmissListener.onDismiss(CustomProgressbar.this);
         }

@@ -86,8 +86,9 @@ public class SmallCommon {
                 OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(ctx);
                 if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
                     NativeAdsDesign admobDesign = new NativeAdsDesign();
-                    // Adds the house design beside the failed AdMob view instead of replacing it,
-                    // and only when getRecordFoundOrNot returns nonzero.
+                    // Replaces the failed AdMob view with the house design, only when
+                    // getRecordFoundOrNot returns nonzero.
+                    add_opti_og_native_ad_container.removeAllViews();
                     add_opti_og_native_ad_container.addView(admobDesign.NativeBannerAdsDesign(ctx));
                 }
 
