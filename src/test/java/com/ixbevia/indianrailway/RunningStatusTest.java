@@ -83,6 +83,11 @@ public class RunningStatusTest {
         return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
     }
 
+    /** A day of the date spinner (0 yesterday, 1 today, 2 tomorrow) as the server writes it. */
+    private static String english(String pattern, int day) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(System.currentTimeMillis() + (day - 1) * DAY));
+    }
+
     @Test
     public void aFiveCharacterNumberListsTheStationsAndShowOpensTheResultRequest() throws Exception {
         TrainRunningStatusActivity lookup = lookUp("q", "12951");
@@ -94,10 +99,9 @@ public class RunningStatusTest {
         lookup.findViewById(R.id.btn_show_running_status).performClick();
         Intent intent = Robo.next(lookup);
         assertEquals(LiveTrainRunningStatusResultActivity.class.getName(), intent.getComponent().getClassName());
-        Date tomorrow = new Date(System.currentTimeMillis() + DAY);
-        String jDate = new SimpleDateFormat("dd-MMM-yyyy").format(tomorrow);
+        String jDate = english("dd-MMM-yyyy", 2);
         assertEquals("trainNo=12951&jStation=KOTA%23false&arrDepFlag=A&jDate=" + jDate + "&jDateMap=" + jDate
-                + "&jDateDay=" + new SimpleDateFormat("EEE").format(tomorrow), intent.getStringExtra("mess"));
+                + "&jDateDay=" + english("EEE", 2), intent.getStringExtra("mess"));
     }
 
     @Test
@@ -105,7 +109,7 @@ public class RunningStatusTest {
         LiveTrainRunningStatusResultActivity result = result("12951", 2);
         assertEquals("12951 MUMBAI RAJDHANI", text(result, R.id.tv_train_name));
         assertEquals("Journey Station- KOTA JN", text(result, R.id.tv_journey_station_name));
-        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), text(result, R.id.tv_date));
+        assertEquals(english("dd-MMM-yyyy", 1), text(result, R.id.tv_date));
         assertEquals("Delayed by 00:40", text(result, R.id.tv_delay));
         assertEquals("Delayed by 00:40", text(result, R.id.tv_delaydeptment));
         assertEquals(Color.RED, background(result, R.id.tv_delay));
@@ -147,15 +151,11 @@ public class RunningStatusTest {
         TrainRunningStatusActivity lookup = lookUp("q", "12213");
         stations(lookup).setSelection(3);
         int day = 0;
-        while (new SimpleDateFormat("EEE").format(new Date(System.currentTimeMillis() + (day - 1) * DAY)).matches("Wed|Sat")) day++;
+        while (english("EEE", day).matches("Wed|Sat")) day++;
         ((Spinner) lookup.findViewById(R.id.spinner_journey_date)).setSelection(day);
         lookup.findViewById(R.id.btn_show_running_status).performClick();
         assertEquals("Train touches given station on : Wed Sat", dialogMessage());
         assertNull(Robo.next(lookup));
-    }
-
-    private static String english(String pattern, int day) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(System.currentTimeMillis() + (day - 1) * DAY));
     }
 
     @Test
