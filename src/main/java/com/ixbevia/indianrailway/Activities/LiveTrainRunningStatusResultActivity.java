@@ -57,7 +57,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
      */
     private void initialize() {
         intnetString = getIntent().getStringExtra("mess");
-        btnreferesh = (Button) findViewById(R.id.btn_referesh);
+        btnreferesh = findViewById(R.id.btn_referesh);
         btnreferesh.setOnClickListener(this);
         // An AsyncTask instance can execute only once, so every fetch, here and on refresh or
         // retry, builds a new PostTask.
@@ -133,7 +133,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
                         pcells[i] = cols.get(1).text();
                         if (cols.get(0).text().equals("Delay Arrival")) {
 
-                            TextView tv_delay = (TextView) resultActivity.findViewById(R.id.tv_delay);
+                            TextView tv_delay = resultActivity.findViewById(R.id.tv_delay);
 
                             tv_delay.setText(cols.get(1).text());
                             // "Delayed" is matched case-sensitively anywhere in the value. Any
@@ -149,7 +149,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
                             ((TextView) resultActivity.findViewById(R.id.tv_act)).setText(cols.get(1).text());
                         } else if (cols.get(0).text().equals("Delay Departure")) {
 
-                            TextView tv_delaydeptment = (TextView) resultActivity.findViewById(R.id.tv_delaydeptment);
+                            TextView tv_delaydeptment = resultActivity.findViewById(R.id.tv_delaydeptment);
 
                             tv_delaydeptment.setText(cols.get(1).text());
                             // Same rule as the arrival delay: a value containing "Delayed" gets

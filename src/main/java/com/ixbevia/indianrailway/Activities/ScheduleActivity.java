@@ -59,23 +59,23 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         context = this;
         // This replaces the anonymous listener set on the same view above. Both paths end in
         // onBackPressed.
-        ImageView IvBack = (ImageView) findViewById(R.id.back);
+        ImageView IvBack = findViewById(R.id.back);
         IvBack.setOnClickListener(this);
         initialize();
         Addbind();
     }
     private void Addbind() {
-        RelativeLayout a = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout a = findViewById(R.id.banner);
         new BannerCommon(ScheduleActivity.this, a);
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.MainContainer);
+        FrameLayout nativeAdContainer = findViewById(R.id.MainContainer);
         new NativeCommon(ScheduleActivity.this, nativeAdContainer);
     }
     private void initialize()
     {
-        btnClear = (Button)findViewById(R.id.btn_clear);
-        btnshowschedule = (Button)findViewById(R.id.btn_show_schedule);
-        ivClose = (ImageView)findViewById(R.id. iv_close);
-        etTrainNo = (EditText)findViewById(R.id.et_trainno);
+        btnClear = findViewById(R.id.btn_clear);
+        btnshowschedule = findViewById(R.id.btn_show_schedule);
+        ivClose = findViewById(R.id.iv_close);
+        etTrainNo = findViewById(R.id.et_trainno);
         etTrainNo.addTextChangedListener(new closebuttonwatcher());
         btnClear.setOnClickListener(this);
         btnshowschedule.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             String[] trainnolist = data.split("\\^");
             ArrayAdapter<String> adapt;
             adapt = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, trainnolist);
-            listView = (ListView) findViewById(R.id.listview_trainschedule);
+            listView = findViewById(R.id.listview_trainschedule);
             listView.setAdapter(adapt);
             listView.setOnItemClickListener(new ScheduleItemClickListener());
         }

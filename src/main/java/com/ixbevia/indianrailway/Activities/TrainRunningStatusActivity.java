@@ -84,24 +84,24 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
         connectionDetector = new ConnectionDetector(TrainRunningStatusActivity.this);
         activity = this;
         context = this;
-        ImageView IvBack = (ImageView) findViewById(R.id.back);
+        ImageView IvBack = findViewById(R.id.back);
         IvBack.setOnClickListener(this);
         initialize();
         Addbind();
     }
     private void Addbind() {
-        RelativeLayout a = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout a = findViewById(R.id.banner);
         new BannerCommon(TrainRunningStatusActivity.this, a);
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.MainContainer);
+        FrameLayout nativeAdContainer = findViewById(R.id.MainContainer);
         new NativeCommon(TrainRunningStatusActivity.this, nativeAdContainer);
     }
     @SuppressLint("ResourceType")
     private void initialize() {
-        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.tv_trainno);
+        autoCompleteTextView = findViewById(R.id.tv_trainno);
         autoCompleteTextView.addTextChangedListener(new TrainNoTextWatcher());
-        btnshowrunningstatus = (Button) findViewById(R.id.btn_show_running_status);
+        btnshowrunningstatus = findViewById(R.id.btn_show_running_status);
         btnshowrunningstatus.setOnClickListener(this);
-        spinnerjourneydate = (Spinner) findViewById(R.id.spinner_journey_date);
+        spinnerjourneydate = findViewById(R.id.spinner_journey_date);
         charSequenceArrayAdapter = ArrayAdapter.createFromResource(this, R.array.entries_list_preference_Run, android.R.layout.simple_spinner_item);
         charSequenceArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerjourneydate.setAdapter(charSequenceArrayAdapter);
@@ -128,7 +128,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
 
     @SuppressLint("ResourceType")
     public void bindST(ArrayList arrayList) {
-        spinnerjourneystation = (Spinner) findViewById(R.id.spinner_journey_station);
+        spinnerjourneystation = findViewById(R.id.spinner_journey_station);
         arrayAdapter = new ArrayAdapter<>(TrainRunningStatusActivity.this, android.R.layout.simple_spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerjourneystation.setAdapter(arrayAdapter);
@@ -220,8 +220,8 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                 onBackPressed();
                 break;
             case R.id.btn_show_running_status:
-                spinnerjourneystation = (Spinner) findViewById(R.id.spinner_journey_station);
-                spinnerjourneydate = (Spinner) findViewById(R.id.spinner_journey_date);
+                spinnerjourneystation = findViewById(R.id.spinner_journey_station);
+                spinnerjourneydate = findViewById(R.id.spinner_journey_date);
                 Date newDate = null;
                 Date date = new Date();
                 if (autoCompleteTextView.getText().toString().length() != 5) {

@@ -60,7 +60,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_schedule);
 
-        ImageView imgback = (ImageView) findViewById(R.id.back);
+        ImageView imgback = findViewById(R.id.back);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
     }
 
     private void Addbind() {
-        RelativeLayout relAddbanner = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout relAddbanner = findViewById(R.id.banner);
         new BannerCommon(TrainScheduleActivity.this, relAddbanner);
     }
 
@@ -140,12 +140,12 @@ public class TrainScheduleActivity extends AppCompatActivity {
 
     private void initialize() {
         hideKey();
-        tvtrainnum = (TextView) findViewById(R.id.tv_train_num);
-        tvtrainname = (TextView) findViewById(R.id.tv_train_name);
-        tvtrainsrc = (TextView) findViewById(R.id.tv_train_src);
-        tvtraindstn = (TextView) findViewById(R.id.tv_train_dstn);
-        tvtraintype = (TextView) findViewById(R.id.tv_train_type);
-        listViewtrainschedule = (ListView) findViewById(R.id.listview_schedule);
+        tvtrainnum = findViewById(R.id.tv_train_num);
+        tvtrainname = findViewById(R.id.tv_train_name);
+        tvtrainsrc = findViewById(R.id.tv_train_src);
+        tvtraindstn = findViewById(R.id.tv_train_dstn);
+        tvtraintype = findViewById(R.id.tv_train_type);
+        listViewtrainschedule = findViewById(R.id.listview_schedule);
     }
 
     public void hideKey() {

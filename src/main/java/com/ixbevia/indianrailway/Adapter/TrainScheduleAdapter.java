@@ -52,13 +52,13 @@ public class TrainScheduleAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.list_train_schedule, null);
-            holder.tvSr = (TextView) convertView.findViewById(R.id.tvSr);
-            holder.tvStnName = (TextView) convertView.findViewById(R.id.tvStnName);
-            holder.tvStnCode = (TextView) convertView.findViewById(R.id.tvStnCode);
-            holder.tvArr = (TextView) convertView.findViewById(R.id.tvArr);
-            holder.tvDep = (TextView) convertView.findViewById(R.id.tvDep);
-            holder.tvDay = (TextView) convertView.findViewById(R.id.tvDay);
-            holder.tvDistance = (TextView) convertView.findViewById(R.id.tvDistance);
+            holder.tvSr = convertView.findViewById(R.id.tvSr);
+            holder.tvStnName = convertView.findViewById(R.id.tvStnName);
+            holder.tvStnCode = convertView.findViewById(R.id.tvStnCode);
+            holder.tvArr = convertView.findViewById(R.id.tvArr);
+            holder.tvDep = convertView.findViewById(R.id.tvDep);
+            holder.tvDay = convertView.findViewById(R.id.tvDay);
+            holder.tvDistance = convertView.findViewById(R.id.tvDistance);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -36,7 +36,7 @@ public class SecondFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_second, container, false);
-        TextView finish = (TextView)view.findViewById(R.id.finish);
+        TextView finish = view.findViewById(R.id.finish);
         sharedPrefs = new SharedPrefs(getActivity());
 
         finish.setOnClickListener(new View.OnClickListener() {

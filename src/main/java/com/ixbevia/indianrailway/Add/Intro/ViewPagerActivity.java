@@ -30,7 +30,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         if(sharedPrefs.getIsFirstTimeLoading().equals("False") || sharedPrefs.getIsFirstTimeLoading().equals(" ")
                 || sharedPrefs.getIsFirstTimeLoading().equals("") )
         {
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             adapter = new ViewPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
         } else
