@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -99,15 +100,13 @@ public class TrainScheduleActivity extends AppCompatActivity {
         final TrainScheduleActivity activity;
         final TrainScheduleActivity parentActivity;
 
-        CancelListener(TrainScheduleActivity activity, TrainScheduleActivity activity2) {
+        CancelListener(TrainScheduleActivity activity, TrainScheduleActivity parentActivity) {
             this.activity = activity;
-            this.parentActivity = activity2;
+            this.parentActivity = parentActivity;
         }
 
-        @SuppressLint("WrongConstant")
         public void onClick(DialogInterface dialog, int which) {
-            // A raw 1 is Toast.LENGTH_LONG, which is why the WrongConstant lint is suppressed.
-            Toast.makeText(this.activity, "Try again after some time :(", 1).show();
+            Toast.makeText(this.activity, "Try again after some time :(", Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
     }
@@ -116,9 +115,9 @@ public class TrainScheduleActivity extends AppCompatActivity {
         final TrainScheduleActivity activity;
         final TrainScheduleActivity parentActivity;
 
-        RetryDialog(TrainScheduleActivity activity, TrainScheduleActivity activity2) {
+        RetryDialog(TrainScheduleActivity activity, TrainScheduleActivity parentActivity) {
             this.activity = activity;
-            this.parentActivity = activity2;
+            this.parentActivity = parentActivity;
         }
 
         public void onClick(DialogInterface dialog, int which) {
@@ -127,14 +126,13 @@ public class TrainScheduleActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void trainScheduleAsyncTask() {
         ConnectionDetector connectionDetector = new ConnectionDetector(this);
         // When offline, only a toast is shown. No task starts, so the progress bar never appears.
         if (connectionDetector.isConnectingToInternet()) {
-            new TrainScheduleAsyncTask().execute(new String[]{stringExtra});
+            new TrainScheduleAsyncTask().execute(stringExtra);
         } else {
-            Toast.makeText(this, getResources().getString(R.string.no_internet_connect), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.no_internet_connect), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -149,8 +147,8 @@ public class TrainScheduleActivity extends AppCompatActivity {
     }
 
     public void hideKey() {
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
-        getWindow().setSoftInputMode(3);
+        // The keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     /**
@@ -174,7 +172,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
     }
 
     private class TrainScheduleAsyncTask extends AsyncTask<String, String, JSONObject> {
-        String str2 = "";
+        String days = "";
 
         protected void onPreExecute() {
             CustomProgressbar.showProgressBar(TrainScheduleActivity.this, true);
@@ -187,114 +185,84 @@ public class TrainScheduleActivity extends AppCompatActivity {
          */
         protected JSONObject doInBackground(String... args) {
             JSONParser jsonParser = new JSONParser(TrainScheduleActivity.this);
-            StringBuilder sb = new StringBuilder();
-            sb.append(Constant.RailwayEnquiry);
-            sb.append(args[0]);
-            sb.append(Constant.RailwayEnquiryIn);
-            TrainScheduleActivity.url = sb.toString();
-            Log.e(TrainScheduleActivity.TAG, "URL:" + TrainScheduleActivity.url);
-            return jsonParser.getJSONFromUrl(TrainScheduleActivity.url, 1, null);
+            url = Constant.RailwayEnquiry + args[0] + Constant.RailwayEnquiryIn;
+            Log.e(TAG, "URL:" + url);
+            return jsonParser.getJSONFromUrl(url, JSONParser.GET, null);
         }
 
-        @SuppressLint("WrongConstant")
-        protected void onPostExecute(JSONObject jSONObject) {
-            super.onPostExecute(jSONObject);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             try {
                 CustomProgressbar.hideProgressBar();
-                if (jSONObject != null) {
-                    TrainScheduleActivity.this.tvtrainnum.setText(jSONObject.getString(Constant.trainno));
-                    TrainScheduleActivity.this.tvtrainname.setText(jSONObject.getString(Constant.trainname));
+                if (jsonObject != null) {
+                    tvtrainnum.setText(jsonObject.getString(Constant.trainno));
+                    tvtrainname.setText(jsonObject.getString(Constant.trainname));
                     // This "number- name" form is the history key. Its "-" is what onCreate tests
                     // for.
-                    String mess = jSONObject.get(Constant.trainno).toString() + "- " + jSONObject.get(Constant.trainname).toString();
-                    TrainScheduleActivity.this.tvtrainsrc.setText(jSONObject.getString(Constant.fromname) + " - " + jSONObject.getString(Constant.fromcode));
-                    TrainScheduleActivity.this.tvtraindstn.setText(jSONObject.getString(Constant.toname) + " - " + jSONObject.getString(Constant.tocode));
-                    JSONArray jSONArray = jSONObject.getJSONArray(Constant.JS_RS_Array_stations);
+                    String mess = jsonObject.get(Constant.trainno).toString() + "- " + jsonObject.get(Constant.trainname).toString();
+                    tvtrainsrc.setText(jsonObject.getString(Constant.fromname) + " - " + jsonObject.getString(Constant.fromcode));
+                    tvtraindstn.setText(jsonObject.getString(Constant.toname) + " - " + jsonObject.getString(Constant.tocode));
+                    JSONArray jsonArray = jsonObject.getJSONArray(Constant.JS_RS_Array_stations);
                     // The list is cleared first and then replaced, so the adapter built from the
                     // earlier list sees it empty.
-                    TrainScheduleActivity.this.trainDetailModelArrayList.clear();
-                    TrainScheduleActivity.this.trainDetailModelArrayList = new ArrayList<>();
-                    int array_len;
-                    for (array_len = 0; array_len < jSONArray.length(); array_len++) {
-                        TrainScheduleActivity.this.sno = jSONArray.getJSONObject(array_len).getString(Constant.sno);
-                        TrainScheduleActivity.this.stname = jSONArray.getJSONObject(array_len).getString(Constant.stname);
-                        TrainScheduleActivity.this.stcode = jSONArray.getJSONObject(array_len).getString(Constant.stcode);
-                        TrainScheduleActivity.this.arrival = jSONArray.getJSONObject(array_len).getString(Constant.arrival);
-                        TrainScheduleActivity.this.departure = jSONArray.getJSONObject(array_len).getString(Constant.departure);
-                        TrainScheduleActivity.this.dayno = jSONArray.getJSONObject(array_len).getString(Constant.dayno);
-                        TrainScheduleActivity.this.distance = jSONArray.getJSONObject(array_len).getString(Constant.distance);
+                    trainDetailModelArrayList.clear();
+                    trainDetailModelArrayList = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        sno = jsonArray.getJSONObject(i).getString(Constant.sno);
+                        stname = jsonArray.getJSONObject(i).getString(Constant.stname);
+                        stcode = jsonArray.getJSONObject(i).getString(Constant.stcode);
+                        arrival = jsonArray.getJSONObject(i).getString(Constant.arrival);
+                        departure = jsonArray.getJSONObject(i).getString(Constant.departure);
+                        dayno = jsonArray.getJSONObject(i).getString(Constant.dayno);
+                        distance = jsonArray.getJSONObject(i).getString(Constant.distance);
 
-                        TrainScheduleActivity.this.trainDetailModelArrayList.add(new TrainDetailModel(TrainScheduleActivity.this.sno, TrainScheduleActivity.this.stname, TrainScheduleActivity.this.stcode, TrainScheduleActivity.this.arrival, TrainScheduleActivity.this.departure, TrainScheduleActivity.this.dayno, TrainScheduleActivity.this.distance));
+                        trainDetailModelArrayList.add(new TrainDetailModel(sno, stname, stcode, arrival, departure, dayno, distance));
                     }
 
-                    JSONObject jSONObject2 = jSONObject.getJSONObject(Constant.traininfo);
-                    TrainScheduleActivity.this.tvtraintype.setText(jSONObject2.getString(Constant.traintype));
+                    JSONObject trainInfo = jsonObject.getJSONObject(Constant.traininfo);
+                    tvtraintype.setText(trainInfo.getString(Constant.traintype));
                     // Each day flag equal to "1" adds an abbreviation with a trailing space,
                     // except Sunday. For example, mon=1, wed=1, sun=1 gives "Mon Wen Sun", and no
                     // flags gives an empty string.
-                    this.str2 = "";
-                    if (jSONObject2.get("mon").toString().equals("1")) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(this.str2);
-                        sb.append("Mon ");
-                        this.str2 = sb.toString();
+                    this.days = "";
+                    if (trainInfo.get("mon").toString().equals("1")) {
+                        this.days += "Mon ";
                     }
-                    if (jSONObject2.get("tue").toString().equals("1")) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(this.str2);
-                        sb2.append("Tu ");
-                        this.str2 = sb2.toString();
+                    if (trainInfo.get("tue").toString().equals("1")) {
+                        this.days += "Tu ";
                     }
-                    if (jSONObject2.get("wed").toString().equals("1")) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(this.str2);
-                        sb3.append("Wen ");
-                        this.str2 = sb3.toString();
+                    if (trainInfo.get("wed").toString().equals("1")) {
+                        this.days += "Wen ";
                     }
-                    if (jSONObject2.get("thr").toString().equals("1")) {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(this.str2);
-                        sb4.append("Th ");
-                        this.str2 = sb4.toString();
+                    if (trainInfo.get("thr").toString().equals("1")) {
+                        this.days += "Th ";
                     }
-                    if (jSONObject2.get("fri").toString().equals("1")) {
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append(this.str2);
-                        sb5.append("Fri ");
-                        this.str2 = sb5.toString();
+                    if (trainInfo.get("fri").toString().equals("1")) {
+                        this.days += "Fri ";
                     }
-                    if (jSONObject2.get("sat").toString().equals("1")) {
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append(this.str2);
-                        sb6.append("Sat ");
-                        this.str2 = sb6.toString();
+                    if (trainInfo.get("sat").toString().equals("1")) {
+                        this.days += "Sat ";
                     }
-                    if (jSONObject2.get("sun").toString().equals("1")) {
-                        StringBuilder sb7 = new StringBuilder();
-                        sb7.append(this.str2);
-                        sb7.append("Sun");
-                        this.str2 = sb7.toString();
+                    if (trainInfo.get("sun").toString().equals("1")) {
+                        this.days += "Sun";
                     }
-                    ((TextView) TrainScheduleActivity.this.findViewById(R.id.tv_train_dor)).setText(this.str2);
+                    ((TextView) findViewById(R.id.tv_train_dor)).setText(this.days);
                     // History is saved only after every field has parsed. A failed parse records
                     // nothing.
-                    TrainScheduleActivity.this.putInfo(jSONObject, mess);
+                    putInfo(jsonObject, mess);
                 } else {
                     // A null result from the parser is treated as an unknown train number.
                     // Execution still falls through and rebinds the list as it stands.
-                    Toast.makeText(TrainScheduleActivity.this, "Invalid Train Number", 0).show();
+                    Toast.makeText(TrainScheduleActivity.this, "Invalid Train Number", Toast.LENGTH_SHORT).show();
                 }
 
                 // A new adapter is built on every result because trainDetailModelArrayList now
                 // refers to a different list object.
-                TrainScheduleActivity.this.trainScheduleAdapter = new TrainScheduleAdapter(TrainScheduleActivity.this.trainDetailModelArrayList, TrainScheduleActivity.this);
-                TrainScheduleActivity.this.listViewtrainschedule.setAdapter(TrainScheduleActivity.this.trainScheduleAdapter);
+                trainScheduleAdapter = new TrainScheduleAdapter(trainDetailModelArrayList, TrainScheduleActivity.this);
+                listViewtrainschedule.setAdapter(trainScheduleAdapter);
             } catch (JSONException e) {
-                TrainScheduleActivity.this.reTry();
-                StringBuilder sb8 = new StringBuilder();
-                sb8.append("onPostExecute:error ");
-                sb8.append(e.toString());
-                Log.e(TrainScheduleActivity.TAG, sb8.toString());
+                reTry();
+                Log.e(TAG, "onPostExecute:error " + e.toString());
             }
         }
     }
