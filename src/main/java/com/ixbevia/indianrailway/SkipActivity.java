@@ -28,8 +28,8 @@ public class SkipActivity extends AppCompatActivity {
         // and goes straight on to StartActivity.
         if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
             Skip08DesignActivity skip08DesignActivity = new Skip08DesignActivity();
-            View vvv = skip08DesignActivity.SkipDesignInit(SkipActivity.this);
-            skipact.addView(vvv);
+            View skipView = skip08DesignActivity.SkipDesignInit(SkipActivity.this);
+            skipact.addView(skipView);
 
             skip08DesignActivity.setOnSkipClickListener(
                     new SkipListener.OnSkipListener() {

@@ -79,9 +79,9 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
             super.onPreExecute();
         }
 
-        public PostTask(LiveTrainRunningStatusResultActivity activity, LiveTrainRunningStatusResultActivity sub_trainspnrFinal_activity) {
+        public PostTask(LiveTrainRunningStatusResultActivity activity, LiveTrainRunningStatusResultActivity resultActivity) {
             this.activity = activity;
-            this.resultActivity = sub_trainspnrFinal_activity;
+            this.resultActivity = resultActivity;
         }
 
         @Override

@@ -65,8 +65,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         Addbind();
     }
     private void Addbind() {
-        RelativeLayout a = findViewById(R.id.banner);
-        new BannerCommon(ScheduleActivity.this, a);
+        RelativeLayout banner = findViewById(R.id.banner);
+        new BannerCommon(ScheduleActivity.this, banner);
         FrameLayout nativeAdContainer = findViewById(R.id.MainContainer);
         new NativeCommon(ScheduleActivity.this, nativeAdContainer);
     }

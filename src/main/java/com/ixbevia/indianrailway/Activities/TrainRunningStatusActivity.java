@@ -90,8 +90,8 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
         Addbind();
     }
     private void Addbind() {
-        RelativeLayout a = findViewById(R.id.banner);
-        new BannerCommon(TrainRunningStatusActivity.this, a);
+        RelativeLayout banner = findViewById(R.id.banner);
+        new BannerCommon(TrainRunningStatusActivity.this, banner);
         FrameLayout nativeAdContainer = findViewById(R.id.MainContainer);
         new NativeCommon(TrainRunningStatusActivity.this, nativeAdContainer);
     }

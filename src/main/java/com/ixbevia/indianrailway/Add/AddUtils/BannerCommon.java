@@ -23,11 +23,11 @@ public class BannerCommon {
         FacebookSdk.sdkInitialize(activity.getApplicationContext());
         AppEventsLogger.activateApp(activity);
         AdSettings.addTestDevice("");
-        final com.facebook.ads.AdView addView = new com.facebook.ads.AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // The Facebook view goes into the container before it loads, so it sits there even while
         // empty; a later AdMob or house view clears it out.
-        app_opti_banner_container.addView(addView);
-        addView.setAdListener(new com.facebook.ads.AdListener() {
+        app_opti_banner_container.addView(adView);
+        adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onLoggingImpression(Ad ad) {
             }
@@ -40,7 +40,7 @@ public class BannerCommon {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Fall back to an AdMob banner
-                BannerCommon(activity, app_opti_banner_container);
+                Admob_SMART_BANNER(activity, app_opti_banner_container);
                 Log.e("AddError", "FbAdd:-" + adError.getErrorMessage());
             }
 
@@ -49,14 +49,14 @@ public class BannerCommon {
 
             }
         });
-        addView.loadAd();
+        adView.loadAd();
     }
 
     /**
      * Unlike the Facebook banner, the AdMob view is attached only in onAdLoaded, after the
      * container is cleared.
      */
-    private void BannerCommon(final Activity activity, final RelativeLayout app_opti_banner_container) {
+    private void Admob_SMART_BANNER(final Activity activity, final RelativeLayout app_opti_banner_container) {
         final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(activity);
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         mAdView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");

@@ -88,9 +88,9 @@ public class NativeCommon {
                 OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(ctx);
                 // Replaces the AdMob view only when getRecordFoundOrNot returns nonzero.
                 if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
-                    NativeAdsDesign admobDesign = new NativeAdsDesign();
+                    NativeAdsDesign nativeAdsDesign = new NativeAdsDesign();
                     add_opti_og_native_ad_container.removeAllViews();
-                    add_opti_og_native_ad_container.addView(admobDesign.NativeAdsDesigns(ctx));
+                    add_opti_og_native_ad_container.addView(nativeAdsDesign.NativeAdsDesigns(ctx));
                 }
 
             }

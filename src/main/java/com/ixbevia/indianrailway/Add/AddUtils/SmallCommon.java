@@ -85,11 +85,11 @@ public class SmallCommon {
             public void onAdFailedToLoad(int errorCode) {
                 OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(ctx);
                 if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
-                    NativeAdsDesign admobDesign = new NativeAdsDesign();
+                    NativeAdsDesign nativeAdsDesign = new NativeAdsDesign();
                     // Replaces the failed AdMob view with the house design, only when
                     // getRecordFoundOrNot returns nonzero.
                     add_opti_og_native_ad_container.removeAllViews();
-                    add_opti_og_native_ad_container.addView(admobDesign.NativeBannerAdsDesign(ctx));
+                    add_opti_og_native_ad_container.addView(nativeAdsDesign.NativeBannerAdsDesign(ctx));
                 }
 
             }
