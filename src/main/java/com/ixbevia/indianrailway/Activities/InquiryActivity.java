@@ -99,7 +99,7 @@ public class InquiryActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(InquiryActivity.this, com.ixbevia.indianrailway.Activities.MainActivity.class));
+        startActivity(new Intent(InquiryActivity.this, MainActivity.class));
         finish();
     }
 }

@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,7 +43,6 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livetrainrunningstatusresult);
-        LinearLayout banner = findViewById(R.id.banner);
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
@@ -118,7 +116,6 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
                 // exception is caught below, and no field changes.
                 Elements rows = doc.getElementById("ResTab").select("tr");
 
-                Elements heads = doc.select("input.ask4");
                 String[] pcells = new String[rows.size()];
 
 
@@ -232,7 +229,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
      * Shows s in a dialog that is not cancelable and closes only through its close button.
      */
     public void shMess(String s) {
-        new android.support.v7.app.AlertDialog.Builder(LiveTrainRunningStatusResultActivity.this)
+        new AlertDialog.Builder(LiveTrainRunningStatusResultActivity.this)
                 .setIcon(R.mipmap.ic_launcher)
                 .setTitle(Html.fromHtml("<font color='#000000'>Attention</font>"))
                 .setMessage(s)
@@ -254,7 +251,7 @@ public class LiveTrainRunningStatusResultActivity extends AppCompatActivity impl
      */
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(LiveTrainRunningStatusResultActivity.this, com.ixbevia.indianrailway.Activities.TrainRunningStatusActivity.class));
+        startActivity(new Intent(LiveTrainRunningStatusResultActivity.this, TrainRunningStatusActivity.class));
         finish();
     }
 

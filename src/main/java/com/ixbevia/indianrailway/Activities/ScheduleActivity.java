@@ -95,8 +95,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             // Entries are joined with '^'. It must be escaped because split takes a regular
             // expression, where a bare ^ is an anchor. For example "12345^67890" gives two rows.
             String[] trainnolist = data.split("\\^");
-            ArrayAdapter<String> adapt;
-            adapt = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, trainnolist);
+            ArrayAdapter<String> adapt = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, trainnolist);
             listView = findViewById(R.id.listview_trainschedule);
             listView.setAdapter(adapt);
             listView.setOnItemClickListener(new ScheduleItemClickListener());
@@ -106,8 +105,6 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // selected item
-            String selectedItem = (String) listView.getItemAtPosition(position);
             getSh((String) listView.getItemAtPosition(position));
         }
     }

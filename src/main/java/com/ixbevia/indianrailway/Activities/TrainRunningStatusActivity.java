@@ -222,7 +222,6 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
             case R.id.btn_show_running_status:
                 spinnerjourneystation = findViewById(R.id.spinner_journey_station);
                 spinnerjourneydate = findViewById(R.id.spinner_journey_date);
-                Date newDate = null;
                 Date date = new Date();
                 if (autoCompleteTextView.getText().toString().length() != 5) {
                     autoCompleteTextView.setError("Enter Valid 5 digit Train No");
@@ -234,13 +233,9 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                         // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int
                         // before being subtracted from the long time. Only "Yesterday" and
                         // "Tomorrow" move the date; any other entry keeps today.
-                        long yesterday = date.getTime() - 24 * 60 * 60 * 1000;
-                        newDate = new Date(yesterday);
-                        date = newDate;
+                        date = new Date(date.getTime() - 24 * 60 * 60 * 1000);
                     } else if (spinnerjourneydate.getSelectedItem().toString().equals("Tomorrow")) {
-                        long yesterday = date.getTime() + 24 * 60 * 60 * 1000;
-                        newDate = new Date(yesterday);
-                        date = newDate;
+                        date = new Date(date.getTime() + 24 * 60 * 60 * 1000);
                     }
                     String day = new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
                     // The title of the chosen station is checked: it sits at the station
@@ -349,7 +344,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                             // contains "Select" are skipped here, but their title is still
                             // recorded.
                             if (!e.text().contains("Select"))
-                                arrayList.add(e.text() + " -" + e.val().toString().split("#")[0]);
+                                arrayList.add(e.text() + " -" + e.val().split("#")[0]);
                             stringArrayList.add(e.attr("title"));
                         }
                         bindST(arrayList);

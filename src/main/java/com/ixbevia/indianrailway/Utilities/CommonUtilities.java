@@ -23,8 +23,7 @@ public class CommonUtilities {
 
 
     public static void ratingDialog(Activity activity) {
-        Intent goToMarket = null;
-        goToMarket = new Intent(Intent.ACTION_VIEW, Uri
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id="
                         + activity.getPackageName()));
         // Opens this app's own store listing via the market scheme, or on the web when no

@@ -359,8 +359,7 @@ public class Inter {
     }
 
     public static boolean isNetworkConnected(Context c) {
-        ConnectivityManager cm = null;
-        cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Means only that a default network exists, not that the internet is reachable.
         return cm.getActiveNetworkInfo() != null;
