@@ -66,7 +66,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
      * Holds the last query built by gotoRun or the show button. A retry resends whatever is stored
      * here.
      */
-    String getTrainAllInformation = "";
+    String trainQuery = "";
     ArrayAdapter<CharSequence> charSequenceArrayAdapter;
     Spinner spinnerjourneydate;
     Inter inter;
@@ -115,12 +115,12 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String day = simpleDateFormat.format(date);
         // jStation is left empty here because this request only asks for the train's station list.
-        getTrainAllInformation = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=&" +
+        trainQuery = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=&" +
                 "jDate=" + day + "&jDateMap=" + day + "&jDateDay=" + new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
 
         if (connectionDetector.isConnectingToInternet()) {
             trainScheduleAsyncTask = new TrainScheduleAsyncTask(this, TrainRunningStatusActivity.this);
-            trainScheduleAsyncTask.execute(getTrainAllInformation);
+            trainScheduleAsyncTask.execute(trainQuery);
         } else {
             Toast.makeText(TrainRunningStatusActivity.this, getResources().getString(R.string.no_internet_connect), Toast.LENGTH_SHORT).show();
         }
@@ -157,7 +157,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
     class RetryListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            new TrainScheduleAsyncTask(TrainRunningStatusActivity.this, TrainRunningStatusActivity.this).execute(getTrainAllInformation);
+            new TrainScheduleAsyncTask(TrainRunningStatusActivity.this, TrainRunningStatusActivity.this).execute(trainQuery);
         }
     }
 
@@ -249,10 +249,10 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                         // Station entries look like "ABC -XYZ", and the code follows the last " -". %23
                         // is an encoded '#', which restores the "code#false" shape of the option
                         // value.
-                        getTrainAllInformation = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=" + spinnerjourneystation.getSelectedItem().toString().replaceFirst(".* -", "") + "%23false&arrDepFlag=A&" +
+                        trainQuery = "trainNo=" + autoCompleteTextView.getText().toString() + "&jStation=" + spinnerjourneystation.getSelectedItem().toString().replaceFirst(".* -", "") + "%23false&arrDepFlag=A&" +
                                 "jDate=" + jDate + "&jDateMap=" + jDate + "&jDateDay=" + day;
                         Intent intent = new Intent(TrainRunningStatusActivity.this, LiveTrainRunningStatusResultActivity.class);
-                        intent.putExtra("mess", getTrainAllInformation);
+                        intent.putExtra("mess", trainQuery);
                         startActivity(intent);
                     } else
                         shMess("Train touches given station on : " + stringArrayList.get(spinnerjourneystation.getSelectedItemPosition() + 1));
@@ -323,7 +323,7 @@ public class TrainRunningStatusActivity extends AppCompatActivity implements Vie
                 } else if (s.contains("java.io.FileNotFoundException:")) {
                     if (connectionDetector.isConnectingToInternet()) {
                         postTask = new PostTask(hostActivity, callerActivity);
-                        postTask.execute(getTrainAllInformation);
+                        postTask.execute(trainQuery);
                     } else {
                         Toast.makeText(TrainRunningStatusActivity.this, getResources().getString(R.string.no_internet_connect), Toast.LENGTH_SHORT).show();
                     }

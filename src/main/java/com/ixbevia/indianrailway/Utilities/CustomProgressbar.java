@@ -34,7 +34,7 @@ public class CustomProgressbar extends ProgressDialog {
 
     }
 
-    public static void showProgressBar(Context context, boolean b) {
+    public static void showProgressBar(Context context, boolean cancelable) {
 
         // Cancelling the previous dialog keeps at most one spinner visible. The static then points
         // at the new one.
@@ -42,7 +42,7 @@ public class CustomProgressbar extends ProgressDialog {
             mCustomProgressbar.cancel();
 
         mCustomProgressbar = new CustomProgressbar(context);
-        mCustomProgressbar.setCancelable(b);
+        mCustomProgressbar.setCancelable(cancelable);
         mCustomProgressbar.show();
     }
 
