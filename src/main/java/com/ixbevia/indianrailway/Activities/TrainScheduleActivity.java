@@ -30,6 +30,7 @@ import com.ixbevia.indianrailway.Utilities.CustomProgressbar;
 import com.ixbevia.indianrailway.Utilities.JSONParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -161,7 +162,7 @@ public class TrainScheduleActivity extends AppCompatActivity {
         String string = sharedPreferences.getString(id, null);
         if (string == null) {
             string = mess;
-        } else if (!java.util.Arrays.asList(string.split("\\^")).contains(mess)) {
+        } else if (!Arrays.asList(string.split("\\^")).contains(mess)) {
             string = mess + "^" + string;
         }
         SharedPreferences.Editor edit = getSharedPreferences("TSA", MODE_PRIVATE).edit();
